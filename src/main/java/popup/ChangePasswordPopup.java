@@ -141,7 +141,7 @@ public class ChangePasswordPopup {
  				if (rs.get("message") != null){
 					Util.showToaster("Invalid User Name or Old Password...", ac.getApplicationContext());
 				}else {
-                    usersDb.updateUser(Util.MD5(newPassword.getText().toString()), user);
+                    usersDb.updateUser(Util.MD5(newPassword.getText().toString().toLowerCase()), user);
                     Util.showToaster("Password Updated.", ac.getApplicationContext());
                     newPassword.setText("");
                     oldpassword.setText("");
