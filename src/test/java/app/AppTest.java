@@ -1,5 +1,6 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,8 @@ import student.main.LoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	protected static final String DEVICE_ID = "5f1e2d3c4b5a6978";
+
 	protected EnrollmentService service;
 	protected Context context;
 
@@ -54,6 +59,8 @@ public abstract class AppTest {
 		service = new EnrollmentService(0, new File("stubs/service/enrollment-data.json"));
 		System.setProperty(Util.URL_PROPERTY, "http://localhost:" + service.getPort() + "/");
 		context = RuntimeEnvironment.getApplication();
+		// a phone has an Android id; Robolectric's settings start without one
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
 	}
 
 	@After
@@ -84,6 +91,12 @@ public abstract class AppTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Waits for an alert that says the message given. */
+	protected static void waitForAlert(String message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+	}
+
 	protected static void setText(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
@@ -106,7 +119,7 @@ public abstract class AppTest {
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 

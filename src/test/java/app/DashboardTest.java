@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import dashboard.Dashboard;
@@ -82,7 +83,7 @@ public class DashboardTest extends AppTest {
 		fillStudent(form, "Amna", "21");
 		form.findViewById(R.id.saveEnrollment).performClick();
 		assertEquals("Enter marked fields properly", ShadowToast.getTextOfLatestToast());
-		((android.widget.Spinner) form.findViewById(R.id.classSpinner)).setSelection(1);
+		((Spinner) form.findViewById(R.id.classSpinner)).setSelection(1);
 		setText(form, R.id.dob, "5 March");
 		form.findViewById(R.id.saveEnrollment).performClick();
 		assertEquals("Invalid entry", ShadowToast.getTextOfLatestToast());
@@ -187,9 +188,7 @@ public class DashboardTest extends AppTest {
 		enroll(dashboard, "401010101", "Amna", "11");
 		enroll(dashboard, "401020202", "Bilal", "12");
 		dashboard.findViewById(R.id.imageView6).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Do you want to open saved file?",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitForAlert("Do you want to open saved file?");
 
 		Sheet rows = Workbook.getWorkbook(sheet).getSheet(0);
 		assertEquals(3, rows.getRows());
@@ -212,12 +211,13 @@ public class DashboardTest extends AppTest {
 		enrollmentDb().deleteAllEnrollment();
 
 		dashboard.findViewById(R.id.imageView7).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitForAlert("Do you want to open saved file?");
 		Sheet rows = Workbook.getWorkbook(sheet).getSheet(0);
 		assertEquals(2, rows.getRows());
 		assertEquals("Amna", rows.getCell(6, 1).getContents());
 		assertEquals("GBPS Main Badin", rows.getCell(1, 1).getContents());
 		assertEquals("officer", rows.getCell(17, 1).getContents());
+		assertEquals(DEVICE_ID, rows.getCell(18, 1).getContents());
 	}
 
 	@Test
@@ -285,9 +285,9 @@ public class DashboardTest extends AppTest {
 	public void helpShowsTheServicesInstructions() {
 		Dashboard dashboard = dashboard();
 		dashboard.findViewById(R.id.imageView11).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Instructions".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Instructions", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("Download your district's schools."));
 	}
 }

@@ -2,8 +2,11 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import controller.UserController;
+
+import db.SchoolsDb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +40,14 @@ public class RulesTest {
 		assertEquals("", model.getCnic());
 		try {
 			new UserController().getUser(user + "}");
-			org.junit.Assert.fail("a user without a name was taken");
+			fail("a user without a name was taken");
 		} catch (NullPointerException expected) {
 		}
 	}
 
 	@Test
 	public void schoolLevelsComeFromTheIdAndPrefixAndSearchMatchesPartOfTheId() {
-		db.SchoolsDb schools = AppTest.schoolsDb();
+		SchoolsDb schools = AppTest.schoolsDb();
 		String[][] rows = { { "701030303", "GPS" }, { "401020202", "GGHS" }, { "401010101", "GBPS" } };
 		for (String[] row : rows) {
 			JSONObject school = new JSONObject();
