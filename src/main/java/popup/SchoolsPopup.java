@@ -89,10 +89,11 @@ public class SchoolsPopup {
 		 ti_button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					
-					// Each search replaces schoolsList, so later taps index into the filtered
+					// Each search that finds schools replaces schoolsList, so later taps index into the filtered
 					// results. A null result keeps the previous list and adapter.
-					schoolsList = schoolsDb.getAllSchoolsSearch(ti_search.getText().toString());
-					if(schoolsList!=null){
+					ArrayList<SchoolsModel> found = schoolsDb.getAllSchoolsSearch(ti_search.getText().toString());
+					if(found!=null){
+						 schoolsList = found;
 						 cts = new SchoolsList(ac, schoolsList);
 						 lView.setAdapter(cts);
 					}				

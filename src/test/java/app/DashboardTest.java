@@ -70,9 +70,15 @@ public class DashboardTest extends AppTest {
 		Dashboard dashboard = dashboard();
 		dashboard.findViewById(R.id.imageView1).performClick();
 		Dialog search = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) search.findViewById(R.id.list_view);
+		((TextView) search.findViewById(R.id.inputSearch)).setText("999");
+		search.findViewById(R.id.searchSchoolBtn).performClick();
+		assertEquals(3, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		assertEquals("GBPS Main Badin", text(next(dashboard, Enrollment.class), R.id.schoolName));
+
 		((TextView) search.findViewById(R.id.inputSearch)).setText("4010202");
 		search.findViewById(R.id.searchSchoolBtn).performClick();
-		ListView list = (ListView) search.findViewById(R.id.list_view);
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
 		Enrollment form = next(dashboard, Enrollment.class);
