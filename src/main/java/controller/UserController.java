@@ -26,7 +26,7 @@ public class UserController {
 		model1.setUserName(rs.get("userName").toString());
 		model1.setUserType(rs.get("userType").toString());
 		model1.setName(rs.get("name").toString());
-		model1.setDistrict(rs.get("district").toString());
+		if (rs.get("district") != null) model1.setDistrict(rs.get("district").toString());
 
 		// The code and userCnic keys are optional. If either is absent, it is stored as an empty
 		// string.

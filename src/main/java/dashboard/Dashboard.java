@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,6 +27,7 @@ import db.UsersDb;
 
 import enrollment.EnrollmentUpdate;
 
+import java.io.File;
 import java.util.List;
 
 import model.EnrollmentModel;
@@ -202,7 +204,7 @@ public class Dashboard extends Activity {
 					new BackupUtil().exportDB(getApplicationContext());
 
 				} catch (Exception e) {
-					Log.e("Error", e.getLocalizedMessage());
+					Log.e("Error", String.valueOf(e.getLocalizedMessage()));
 				}
 				return true;
 			}
@@ -256,18 +258,21 @@ public class Dashboard extends Activity {
 			}
 		});
 
-		// A long press deletes every enrollment row before importing the backup. If the import
-		// fails, those rows stay deleted.
+		// A long press deletes every enrollment row before importing the backup, and only when
+		// there is a backup to import.
 		updateSchools.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View v) {
 
-				enrollmentDB.deleteAllEnrollment();
+				if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+						+ "attendance", Util.getDBName()).exists()) {
+					enrollmentDB.deleteAllEnrollment();
+				}
 				try {
 					new BackupUtil().importDB(getApplicationContext());
 				} catch (Exception e) {
-					Log.e("Error", e.getLocalizedMessage());
+					Log.e("Error", String.valueOf(e.getLocalizedMessage()));
 				}
 				return true;
 			}

@@ -8,7 +8,7 @@ import org.galnevel.util.Util;
 
 /**
  * Creates the four local tables on first open and rebuilds them all whenever the version from Util
- * rises.
+ * rises, keeping the enrollment rows not yet synced.
  */
 public class DBHelper  extends SQLiteOpenHelper{
 
@@ -144,13 +144,17 @@ public class DBHelper  extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Every table is dropped, so any version rise loses all local rows, including enrollment
-		// entries whatever their IS_SYNC value.
+		// Every table is dropped; the enrollment table is first set aside, and its rows with
+		// IS_SYNC 0 are copied into the new one, so a version rise loses no unsynced entry.
+		db.execSQL("ALTER TABLE " + ENROLLMENT_TABLE + " RENAME TO ENROLLMENT_OLD");
 		db.execSQL("DROP TABLE IF EXISTS " + USERS_TABLE);//DROP TABLE
 		db.execSQL("DROP TABLE IF EXISTS " + SCHOOLS_TABLE);//DROP TABLE
 		db.execSQL("DROP TABLE IF EXISTS " + ENROLLMENT_TABLE);//DROP TABLE
 		db.execSQL("DROP TABLE IF EXISTS " + DISTRICT_TABLE);//DROP TABLE		
 		onCreate(db);
+		db.execSQL("INSERT INTO " + ENROLLMENT_TABLE + " SELECT * FROM ENROLLMENT_OLD WHERE "
+				+ ENR_IS_SYNC + " = 0");
+		db.execSQL("DROP TABLE ENROLLMENT_OLD");
 	}
 
 }

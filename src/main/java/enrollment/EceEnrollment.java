@@ -288,7 +288,7 @@ public class EceEnrollment extends Activity {
 				String content = EntityUtils.toString(entity);
 				this.resp = content;
 			} catch (Exception e) {
-				Log.e("mess", e.getLocalizedMessage());
+				Log.e("mess", String.valueOf(e.getLocalizedMessage()));
 				this.resp = e.getMessage();
 				return e.getLocalizedMessage();
 			}

@@ -189,6 +189,7 @@ public class Enrollment extends Activity {
 						intent.putExtra("userId", userId);
 						intent.putExtra("semisId", semisId);
 						startActivity(intent);
+						finish();
 
 					} catch (ParseException e) {
 						Util.showToaster("Invalid entry",

@@ -174,19 +174,20 @@ public class EnrollmentUpdate extends Activity  {
 							  model1.setGuardianName(g_name.getText().toString());
 							  // Every save resets the sync flag to 0.
 							  model1.setIsSync(0);
-							  // The school comes from the last suggestion clicked, not from the
-							  // text now in the box.
-							  model1.setSemis(semisSelected);
+							  // The school is the loaded student's, even if another school
+							  // suggestion was clicked since.
+							  model1.setSemis(studentModel.getSemis());
 							  model1.setStudentName(s_name.getText().toString());
 					
 								enrollmentDB.updateEnrollment(model1);
 								Util.showToaster("Record Saved.", getApplicationContext());
 								
 								// Starting a new copy of this screen clears the form; the current
-								// copy is not finished.
+								// copy is finished.
 								Intent k = new Intent(EnrollmentUpdate.this,EnrollmentUpdate.class);
 					        	  k.putExtra("userId", userId);
 					        	  startActivity(k);
+					        	  finish();
 								
 						} catch (ParseException e) {
 							Util.showToaster("Invalid entry", getApplicationContext());

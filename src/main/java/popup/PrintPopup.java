@@ -223,7 +223,7 @@ private class PrintDataAll extends AsyncTask<String, String, String> {
 			resp = content;
 
 		} catch (Exception e) {
-			Log.e("mess", e.getLocalizedMessage());
+			Log.e("mess", String.valueOf(e.getLocalizedMessage()));
 			resp = e.getMessage();
 			// On failure the exception text is handed to onPostExecute in place of the response
 			// body.
@@ -263,7 +263,7 @@ private class PrintDataAll extends AsyncTask<String, String, String> {
 		    if (pd != null) {
 			   pd.dismiss();
 		    }
-		    Log.e("mess",e.getLocalizedMessage());
+		    Log.e("mess",String.valueOf(e.getLocalizedMessage()));
 		    e.printStackTrace();
 		    Util.showToaster("Server Error..",ac);
 		}

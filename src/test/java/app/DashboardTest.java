@@ -172,6 +172,8 @@ public class DashboardTest extends AppTest {
 		Dashboard dashboard = dashboard();
 		enroll(dashboard, "401010101", "Amna", "11");
 		enroll(dashboard, "401020202", "Bilal", "12");
+		dashboard.findViewById(R.id.imageView8).performLongClick();
+		assertEquals(2, enrollmentDb().isSyncData().size());
 
 		dashboard.findViewById(R.id.imageView4).performLongClick();
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "attendance/enrollment.db").exists());
@@ -240,6 +242,7 @@ public class DashboardTest extends AppTest {
 	public void unsyncedRecordIsEditedInPlace() {
 		Dashboard dashboard = dashboard();
 		enroll(dashboard, "401020202", "Amna", "21");
+		enroll(dashboard, "401010101", "Bilal", "22");
 		dashboard.findViewById(R.id.imageView9).performClick();
 		EnrollmentUpdate edit = next(dashboard, EnrollmentUpdate.class);
 
@@ -248,6 +251,7 @@ public class DashboardTest extends AppTest {
 		assertEquals("Guardian of Amna", text(edit, R.id.g_name));
 		assertTrue(edit.findViewById(R.id.g_contact).isEnabled());
 		setText(edit, R.id.g_contact, "0333-7654321");
+		pickSuggestion(edit, R.id.semisText, "401010101");
 		edit.findViewById(R.id.saveEnrollment).performClick();
 		assertEquals("Record Saved.", ShadowToast.getTextOfLatestToast());
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.fail;
 
 import controller.UserController;
 
+import db.DBHelper;
+import db.EnrollmentDb;
 import db.SchoolsDb;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import model.EnrollmentModel;
 import model.SchoolsModel;
 import model.UserModel;
 
@@ -20,6 +23,7 @@ import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -31,18 +35,35 @@ public class RulesTest {
 	}
 
 	@Test
-	public void userWithoutCodeOrCnicGetsEmptyOnesAndOneWithoutANameIsRefused() {
+	public void userWithoutCodeCnicOrDistrictIsTakenAndOneWithoutANameIsRefused() {
 		String user = "{\"userLoginId\":\"9\",\"isActive\":\"1\",\"password\":\"p\",\"userName\":\"u\","
 				+ "\"userType\":\"t\",\"district\":\"Dadu\"";
 		UserModel model = new UserController().getUser(user + ",\"name\":\"N\"}");
 		assertEquals(9, model.getId());
 		assertEquals("", model.getCode());
 		assertEquals("", model.getCnic());
+		assertNull(new UserController().getUser(user.replace("\"Dadu\"", "null") + ",\"name\":\"N\"}").getDistrict());
 		try {
 			new UserController().getUser(user + "}");
 			fail("a user without a name was taken");
 		} catch (NullPointerException expected) {
 		}
+	}
+
+	@Test
+	public void versionRiseKeepsTheUnsyncedEnrollments() {
+		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+		EnrollmentDb enrollments = new EnrollmentDb(helper);
+		for (int sync = 0; sync < 2; sync++) {
+			EnrollmentModel row = new EnrollmentModel();
+			row.setStudentName("S" + sync);
+			row.setIsSync(sync);
+			enrollments.insertEnrollment(row);
+		}
+		helper.onUpgrade(helper.getWritableDatabase(), Util.getDBVersion(), Util.getDBVersion() + 1);
+		List<EnrollmentModel> rows = enrollments.isSyncData();
+		assertEquals(1, rows.size());
+		assertEquals("S0", rows.get(0).getStudentName());
 	}
 
 	@Test

@@ -139,7 +139,7 @@ public class LoginActivity extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				if (Util.isNotNull(userName.getText().toString())
-						|| Util.isNotNull(password.getText().toString())) {
+						&& Util.isNotNull(password.getText().toString())) {
 					if (usersDb.usersCount()) {
 						if (usersDb.userLogin(userName.getText().toString().toLowerCase(), password.getText().toString().toLowerCase())) {
 							Util.showToaster("Success", context);

@@ -31,7 +31,7 @@ public class SaveLogin {
                 fOut.close();
             } catch (Exception e) {
 
-                Log.e("FIle Exception", e.getLocalizedMessage());
+                Log.e("FIle Exception", String.valueOf(e.getLocalizedMessage()));
 
             }
 
