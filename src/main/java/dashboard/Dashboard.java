@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -27,7 +26,6 @@ import db.UsersDb;
 
 import enrollment.EnrollmentUpdate;
 
-import java.io.File;
 import java.util.List;
 
 import model.EnrollmentModel;
@@ -265,8 +263,7 @@ public class Dashboard extends Activity {
 			@Override
 			public boolean onLongClick(View v) {
 
-				if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-						+ "attendance", Util.getDBName()).exists()) {
+				if (new BackupUtil().backupFile().exists()) {
 					enrollmentDB.deleteAllEnrollment();
 				}
 				try {

@@ -15,19 +15,23 @@ import java.io.OutputStream;
  */
 public class BackupUtil {
 
+	/** The backup: a file named as the database, in the attendance folder on external storage. */
+	public File backupFile() {
+		return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "attendance",
+				Util.getDBName());
+	}
+
 	public void exportDB(Context context) throws IOException {
-		File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "attendance");
+		File folder = backupFile().getParentFile();
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
-		copy(context.getDatabasePath(Util.getDBName()), new File(folder, Util.getDBName()));
+		copy(context.getDatabasePath(Util.getDBName()), backupFile());
 		Util.showToaster("Backup Saved.", context);
 	}
 
 	public void importDB(Context context) throws IOException {
-		File backup = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "attendance",
-				Util.getDBName());
-		copy(backup, context.getDatabasePath(Util.getDBName()));
+		copy(backupFile(), context.getDatabasePath(Util.getDBName()));
 		Util.showToaster("Backup Restored.", context);
 	}
 
