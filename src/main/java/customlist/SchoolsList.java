@@ -20,12 +20,12 @@ import org.galnevel.main.R;
  */
 public class SchoolsList extends ArrayAdapter<SchoolsModel> {
 	private final Activity context;
-	private final ArrayList<SchoolsModel> institueName;
+	private final ArrayList<SchoolsModel> schools;
 
-	public SchoolsList(Activity context, ArrayList<SchoolsModel> institueName) {
-		super(context, R.layout.list_school_item, institueName);
+	public SchoolsList(Activity context, ArrayList<SchoolsModel> schools) {
+		super(context, R.layout.list_school_item, schools);
 		this.context = context;
-		this.institueName = institueName;
+		this.schools = schools;
 	}
 
 	@Override
@@ -39,31 +39,31 @@ public class SchoolsList extends ArrayAdapter<SchoolsModel> {
 		// The prefix and a single space are added only when a prefix exists, so a null prefix
 		// leaves the name unchanged.
 		String pref = "";
-		if (institueName.get(position).getSchPrefix() != null) {
-			pref = institueName.get(position).getSchPrefix() + " ";
+		if (schools.get(position).getSchPrefix() != null) {
+			pref = schools.get(position).getSchPrefix() + " ";
 		}
 
 		// getSchLevel() must not be null. Levels "1", "2" and any other value are currently drawn
 		// the same way, in black.
-		if (institueName.get(position).getSchLevel().equals("1")) {
-			txtInstituteCode.setText(institueName.get(position).getSchId());
+		if (schools.get(position).getSchLevel().equals("1")) {
+			txtInstituteCode.setText(schools.get(position).getSchId());
 			txtInstituteCode.setTextColor(Color.BLACK);
 			txtInstituteName.setTextColor(Color.BLACK);
 			txtInstituteName.setText(pref
-					+ institueName.get(position).getSchName());
-		} else if (institueName.get(position).getSchLevel().equals("2")) {
+					+ schools.get(position).getSchName());
+		} else if (schools.get(position).getSchLevel().equals("2")) {
 
-			txtInstituteCode.setText(institueName.get(position).getSchId());
+			txtInstituteCode.setText(schools.get(position).getSchId());
 			txtInstituteCode.setTextColor(Color.BLACK);
 			txtInstituteName.setTextColor(Color.BLACK);
 			txtInstituteName.setText(pref
-					+ institueName.get(position).getSchName());
+					+ schools.get(position).getSchName());
 		} else {
-			txtInstituteCode.setText(institueName.get(position).getSchId());
+			txtInstituteCode.setText(schools.get(position).getSchId());
 			txtInstituteCode.setTextColor(Color.BLACK);
 			txtInstituteName.setTextColor(Color.BLACK);
 			txtInstituteName.setText(pref
-					+ institueName.get(position).getSchName());
+					+ schools.get(position).getSchName());
 		}
 
 		return rowView;

@@ -187,7 +187,7 @@ public class Dashboard extends Activity {
 			public void onClick(View v) {
 				ChangePasswordPopup pop = new ChangePasswordPopup(
 						getApplicationContext());
-				pop.showSchoolsPopup(Dashboard.this, userId);
+				pop.showPasswordPopup(Dashboard.this, userId);
 			}
 		});
 

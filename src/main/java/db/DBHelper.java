@@ -127,11 +127,11 @@ public class DBHelper  extends SQLiteOpenHelper{
 	private static final int DATABASE_VERSION = Util.getDBVersion();
 	
 	
-	Context conn;
+	Context context;
 	
 	public DBHelper(Context context){
 		super(context, Util.getDBName(), null, DATABASE_VERSION);
-		this.conn = context;
+		this.context = context;
 	}
 	
 	@Override

@@ -223,25 +223,24 @@ public class DistrictDb {
     }
 
     /**
-     * Returns true when the table holds at least one row and false when it is empty, whatever the
-     * local variable's name suggests.
+     * Returns true when the table holds at least one row and false when it is empty.
      */
     public boolean districtCount() {
         String countQuery = "SELECT  * FROM DISTRICTS";
         SQLiteDatabase db = dbsq.getReadableDatabase();
         // Every row is fetched only so that getCount can report how many matched.
         Cursor cursor = db.rawQuery(countQuery, null);
-        boolean empity = false;
+        boolean exists = false;
 
         // getCount runs the query in full before returning the row count.
         int cnt = cursor.getCount();
         if (cnt > 0) {
-            empity = true;
+            exists = true;
         }
         // Only the cursor is closed here. The database handle stays open, unlike in the list
         // methods.
         cursor.close();
-        return empity;
+        return exists;
     }
 
     /**
@@ -252,14 +251,14 @@ public class DistrictDb {
         String countQuery = "SELECT  * FROM DISTRICTS WHERE  DISTRICT = ?";
         SQLiteDatabase db = dbsq.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(district)});
-        boolean empity = false;
+        boolean exists = false;
 
         int cnt = cursor.getCount();
         if (cnt > 0) {
-            empity = true;
+            exists = true;
         }
         cursor.close();
-        return empity;
+        return exists;
     }
 
     /**

@@ -87,12 +87,12 @@ public class EnrollmentDb
         String countQuery = "SELECT  * FROM ENROLLMENT_DRIVE";
         SQLiteDatabase db = dbs.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        boolean empity=false;
+        boolean exists=false;
 
         int cnt=cursor.getCount();
-        if(cnt>0)empity=true;
+        if(cnt>0)exists=true;
         cursor.close();
-        return empity;
+        return exists;
 
     }
 
@@ -104,12 +104,12 @@ public class EnrollmentDb
         String countQuery = "SELECT  * FROM ENROLLMENT_DRIVE WHERE SEMIS = ?";
         SQLiteDatabase db = dbs.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(semis)});
-        boolean empity=false;
+        boolean exists=false;
 
         int cnt=cursor.getCount();
-        if(cnt>0)empity=true;
+        if(cnt>0)exists=true;
         cursor.close();
-        return empity;
+        return exists;
 
     }
 

@@ -37,12 +37,12 @@ public class SchoolsDb
         String countQuery = "SELECT  * FROM SINDH_SCHOOLS";
         SQLiteDatabase db = dbs.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        boolean empity=false;
+        boolean exists=false;
 
         int cnt=cursor.getCount();
-        if(cnt>0)empity=true;
+        if(cnt>0)exists=true;
         cursor.close();
-        return empity;
+        return exists;
 
     }
 
@@ -97,12 +97,12 @@ public class SchoolsDb
         String countQuery = "SELECT  * FROM SINDH_SCHOOLS WHERE SCH_ID = ? AND DISTRICT = ? AND TEHSIL = ?";
         SQLiteDatabase db = dbs.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(id),String.valueOf(district),String.valueOf(tehsil)});
-        boolean empity=false;
+        boolean exists=false;
 
         int cnt=cursor.getCount();
-        if(cnt>0)empity=true;
+        if(cnt>0)exists=true;
         cursor.close();
-        return empity;
+        return exists;
 
     }
     /**
@@ -304,12 +304,12 @@ public class SchoolsDb
         String countQuery = "SELECT  * FROM SINDH_SCHOOLS WHERE SCH_ID = ?";
         SQLiteDatabase db = dbs.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(id)});
-        boolean empity=false;
+        boolean exists=false;
 
         int cnt=cursor.getCount();
-        if(cnt>0)empity=true;
+        if(cnt>0)exists=true;
         cursor.close();
-        return empity;
+        return exists;
 
     }
 }

@@ -141,14 +141,14 @@ public class UsersDb {
 	public boolean usersCount() {
 		String countQuery = "SELECT  * FROM USERS";
 		Cursor cursor = dbs.getReadableDatabase().rawQuery(countQuery, null);
-		boolean empity = false;
+		boolean exists = false;
 		int cnt = cursor.getCount();
 		if (cnt > 0) {
-			empity = true;
+			exists = true;
 		}
 		cursor.close();
 
-		return empity;
+		return exists;
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class ChangePasswordPopup {
 		usersDb = new UsersDb(db);
 	}
 	
-	public void showSchoolsPopup(Activity act, int userId){
+	public void showPasswordPopup(Activity act, int userId){
 		ac = act;
         user = userId;
 

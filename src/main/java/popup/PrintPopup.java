@@ -115,9 +115,9 @@ public void printDataAll(Activity act,int userId,String district ){
 				if(result!= null){
 					// The name "Enrollment" must stay in step with the name passed to openFile,
 					// because the dialog opens "Enrollment.xls".
-					boolean ab =  new GenerateExcel().generateExcel(result,"Enrollment");
-					if(ab){
-						showInputAlertEmployees();
+					boolean saved =  new GenerateExcel().generateExcel(result,"Enrollment");
+					if(saved){
+						showOpenFileAlert();
 					}
 				}else{
 					Util.showToaster("No Data Found",ac.getApplicationContext());
@@ -144,7 +144,7 @@ public void printDataAll(Activity act,int userId,String district ){
 	
 	
 
-	public void showInputAlertEmployees(){
+	public void showOpenFileAlert(){
 		 
 	    DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 	        @Override
@@ -182,13 +182,13 @@ public void openFile(String fileN){
 	// check for file
 		if (file.exists()) {
 			Uri path = Uri.fromFile(file);
-			Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
-			pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			pdfOpenintent.setDataAndType(path, "application/vnd.ms-excel");
+			Intent excelOpenIntent = new Intent(Intent.ACTION_VIEW);
+			excelOpenIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			excelOpenIntent.setDataAndType(path, "application/vnd.ms-excel");
 			// startActivity throws when no installed app handles the Excel MIME type. That case
 			// becomes a toast instead of a crash.
 			try {
-				ac.startActivity(pdfOpenintent);
+				ac.startActivity(excelOpenIntent);
 			} catch (Exception e) {
 				Util.showToaster("No Activity Found",ac.getApplicationContext());
 			}
@@ -248,9 +248,9 @@ private class PrintDataAll extends AsyncTask<String, String, String> {
 			List<EnrollmentPrintModel> lst =   JSONUtil.getPrint(array);
 					// A response that parses to no entries is also reported as no data.
 					if(lst.size()!=0){
-					boolean ab =  new GenerateExcel().generateExcel(lst,"Enrollment");
-					if(ab){
-						showInputAlertEmployees();
+					boolean saved =  new GenerateExcel().generateExcel(lst,"Enrollment");
+					if(saved){
+						showOpenFileAlert();
 					}
 					}else{
 					Util.showToaster("No Data Found",ac.getApplicationContext());
