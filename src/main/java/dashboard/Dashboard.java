@@ -112,7 +112,7 @@ public class Dashboard extends Activity {
 		// district.
 		if (schoolsDb.countSchools() == 0) {
 			SelectionPopup pp = new SelectionPopup(getApplicationContext());
-			pp.showPopoup(Dashboard.this, userId, false, userModel.getDistrict());
+			pp.showPopup(Dashboard.this, userId, false, userModel.getDistrict());
 
 		}
 		// The label shows the district of the stored schools, not the user record, and "-" when
@@ -251,7 +251,7 @@ public class Dashboard extends Activity {
 					UserModel mdl = usersDb.getUserInfo(userId);
 					SelectionPopup sp = new SelectionPopup(
 							getApplicationContext());
-					sp.showPopoupUpdate(Dashboard.this, mdl.getDistrict());
+					sp.showPopupUpdate(Dashboard.this, mdl.getDistrict());
 				}
 			}
 		});
@@ -302,7 +302,7 @@ public class Dashboard extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				showInputAlerLongSecurity();
+				showSecurityCheck();
 			}
 		});
 	}
@@ -335,7 +335,7 @@ public class Dashboard extends Activity {
 		} else {
 			Util.showToaster("Please select district.", getApplicationContext());
 			SelectionPopup pp = new SelectionPopup(getApplicationContext());
-			pp.showPopoup(Dashboard.this, userId, false, null);
+			pp.showPopup(Dashboard.this, userId, false, null);
 
 		}
 		// The label is refreshed right after the popup opens, so it reflects what is stored at
@@ -348,7 +348,7 @@ public class Dashboard extends Activity {
 		}
 	}
 
-	void showInputAlerLongSecurity() {
+	void showSecurityCheck() {
 
 		Builder alert = new AlertDialog.Builder(Dashboard.this);
 
@@ -369,7 +369,7 @@ public class Dashboard extends Activity {
 					schoolsDb.deleteSchools();
 					SelectionPopup sp = new SelectionPopup(
 							getApplicationContext());
-					sp.showPopoup(Dashboard.this, userId, false,
+					sp.showPopup(Dashboard.this, userId, false,
 							userModel.getDistrict());
 
 				} else {

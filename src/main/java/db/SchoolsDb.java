@@ -46,7 +46,7 @@ public class SchoolsDb
 
     }
 
-    public void insertSchoosl(SchoolsModel model)
+    public void insertSchool(SchoolsModel model)
     {
 
         SQLiteDatabase db = dbs.getWritableDatabase(); // Write Data

@@ -144,7 +144,7 @@ public class EceEnrollment extends Activity {
 		doa.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				setDateAppit();
+				setAdmissionDate();
 				datePickerDi.show();
 			}
 		});
@@ -240,7 +240,7 @@ public class EceEnrollment extends Activity {
 	/**
 	 * Setting up Date picker for the doa field
 	 */
-	public void setDateAppit() {
+	public void setAdmissionDate() {
 
 		Calendar newCalendar = Calendar.getInstance();
 		datePickerDi = new DatePickerDialog(this,

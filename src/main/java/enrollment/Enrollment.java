@@ -130,7 +130,7 @@ public class Enrollment extends Activity {
 		doa.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				setDateAppit();
+				setAdmissionDate();
 				datePickerDi.show();
 			}
 		});
@@ -230,7 +230,7 @@ public class Enrollment extends Activity {
 	/**
 	 * Setting up Date picker for the doa field
 	 */
-	public void setDateAppit() {
+	public void setAdmissionDate() {
 
 		Calendar newCalendar = Calendar.getInstance();
 		datePickerDi = new DatePickerDialog(this,

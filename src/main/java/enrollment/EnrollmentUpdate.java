@@ -127,7 +127,7 @@ public class EnrollmentUpdate extends Activity  {
 			
 			@Override
 			public void onClick(View arg0) {
-					setDateAppit();
+					setAdmissionDate();
 					datePickerDi.show();
 				
 			}
@@ -222,7 +222,7 @@ public class EnrollmentUpdate extends Activity  {
 	/**
 	 * Same as setDate, but writes to the admission date.
 	 */
-	public void setDateAppit(){
+	public void setAdmissionDate(){
   		final Calendar newCalendar = Calendar.getInstance();
   		datePickerDi = new DatePickerDialog(this,new DatePickerDialog.OnDateSetListener() {
 

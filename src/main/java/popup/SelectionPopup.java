@@ -77,7 +77,7 @@ public class SelectionPopup {
 	 * When exist is true the dialog is never shown, and schools are fetched at once for the given
 	 * district. Otherwise the district comes from the spinner.
 	 */
-	public void showPopoup(Activity act, int usId, boolean exist, final String district) {
+	public void showPopup(Activity act, int usId, boolean exist, final String district) {
 		this.ac = act;
 		final Dialog dialog = new Dialog(act);
 		dialog.setContentView(R.layout.selection);
@@ -138,7 +138,7 @@ public class SelectionPopup {
 	/**
 	 * Fetches schools for the given district without showing the selection dialog.
 	 */
-	public void showPopoupUpdate(Activity act, final String district) {
+	public void showPopupUpdate(Activity act, final String district) {
 		this.ac = act;
 		final Dialog dialog = new Dialog(act);
 		dialog.setContentView(R.layout.selection);
@@ -154,9 +154,9 @@ public class SelectionPopup {
 	 * Spinner entries come from the local district table, in the order it returns them.
 	 */
 	private void loadDistrictData() {
-		List<String> lables = districtDb.getAllDistricts();
+		List<String> labels = districtDb.getAllDistricts();
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(sp,
-				R.layout.spinner_selected_custom, lables);
+				R.layout.spinner_selected_custom, labels);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_drop_down_custom);
 		districtDropDown.setAdapter(dataAdapter);
 	}
@@ -240,7 +240,7 @@ public class SelectionPopup {
 							// Schools whose id is already stored are skipped, so a repeated fetch
 							// adds only new ones.
 							if (!schoolsDb.schoolExist(mdl.getSchId())) {
-								schoolsDb.insertSchoosl(mdl);
+								schoolsDb.insertSchool(mdl);
 							}
 							// The posted runnable reads progressBarStatus when it runs, which may
 							// be later than when it was posted.

@@ -231,7 +231,7 @@ public class DashboardTest extends AppTest {
 	@Test
 	public void updateSchoolsDownloadsTheUsersDistrictAgain() {
 		Dashboard dashboard = dashboard();
-		schoolsDb().insertSchoosl(JSONUtil.setSchoolValues(new JSONObject(), "School"));
+		schoolsDb().insertSchool(JSONUtil.setSchoolValues(new JSONObject(), "School"));
 
 		dashboard.findViewById(R.id.imageView8).performClick();
 		waitForSchools(3);

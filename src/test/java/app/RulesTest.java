@@ -74,7 +74,7 @@ public class RulesTest {
 			JSONObject school = new JSONObject();
 			school.put("schId", row[0]);
 			school.put("schPrefix", row[1]);
-			schools.insertSchoosl(JSONUtil.setSchoolValues(school, "School"));
+			schools.insertSchool(JSONUtil.setSchoolValues(school, "School"));
 		}
 		List<String> levels = new ArrayList<String>();
 		for (SchoolsModel model : schools.getAllSchools()) {

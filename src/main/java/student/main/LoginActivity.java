@@ -89,7 +89,7 @@ public class LoginActivity extends ActionBarActivity {
 		try {
 			SaveLogin lg = new SaveLogin();
 			Log.e("result", "Here");
-			String result = lg.reaadJson("user");
+			String result = lg.readJson("user");
 			// the saved login holds the password, so only its presence is logged
 			Log.e("result", result == null ? "null" : "loaded");
 			Object obj = JSONValue.parse(result);

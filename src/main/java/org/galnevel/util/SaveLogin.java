@@ -48,7 +48,7 @@ public class SaveLogin {
         if(exists == true)    myFile.delete();
     }
 
-    public String reaadJson(String files) throws IOException {
+    public String readJson(String files) throws IOException {
         String EXTERNAL_FILE_NAME = files + ".txt";
         File sdCard = Environment.getExternalStorageDirectory();
 
