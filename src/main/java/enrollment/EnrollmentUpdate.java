@@ -114,7 +114,7 @@ public class EnrollmentUpdate extends Activity  {
 		dob.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 					// The dialog is rebuilt on every click because datePickerDi is shared and
 					// writes to whichever field built it last.
 					setDate();
@@ -126,7 +126,7 @@ public class EnrollmentUpdate extends Activity  {
 		doa.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 					setAdmissionDate();
 					datePickerDi.show();
 				
@@ -151,11 +151,11 @@ public class EnrollmentUpdate extends Activity  {
 				if(Util.isNotNull(doa.getText().toString()) && Util.isNotSelected(classEnr.getSelectedItem().toString()) &&  Util.isNotNull(dob.getText().toString())  &&  Util.isNotNull(s_name.getText().toString())  && Util.isNotNull(g_name.getText().toString()) && Util.isNotNull(gr_no.getText().toString()))
 		        {
 					
-						  EnrollmentModel model1 = new EnrollmentModel();
-						  model1.setClassEnr(classEnr.getSelectedItem().toString());
-						  model1.setDoa(doa.getText().toString());
-						  model1.setCrcNo(crc.getText().toString());
-						  model1.setBirthCertificate(birth_cer.getText().toString());
+						  EnrollmentModel model = new EnrollmentModel();
+						  model.setClassEnr(classEnr.getSelectedItem().toString());
+						  model.setDoa(doa.getText().toString());
+						  model.setCrcNo(crc.getText().toString());
+						  model.setBirthCertificate(birth_cer.getText().toString());
 						  // The parse only checks the date. A bad date shows "Invalid entry" and
 						  // nothing is saved; the text is stored as typed.
 						  SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
@@ -165,21 +165,21 @@ public class EnrollmentUpdate extends Activity  {
 					
 							Calendar cal = Calendar.getInstance();
 							  cal.setTime(myDate);
-							  model1.setDateofBirth(dob.getText().toString());
-							  model1.setEntryBy(userId);
-							  model1.setEntryDate(Util.getSystemDate());
-							  model1.setGrNo(gr_no.getText().toString());
-							  model1.setGuardianCNIC(g_cnic.getText().toString());
-							  model1.setGuardianContact(g_contact.getText().toString());
-							  model1.setGuardianName(g_name.getText().toString());
+							  model.setDateofBirth(dob.getText().toString());
+							  model.setEntryBy(userId);
+							  model.setEntryDate(Util.getSystemDate());
+							  model.setGrNo(gr_no.getText().toString());
+							  model.setGuardianCNIC(g_cnic.getText().toString());
+							  model.setGuardianContact(g_contact.getText().toString());
+							  model.setGuardianName(g_name.getText().toString());
 							  // Every save resets the sync flag to 0.
-							  model1.setIsSync(0);
+							  model.setIsSync(0);
 							  // The school is the loaded student's, even if another school
 							  // suggestion was clicked since.
-							  model1.setSemis(studentModel.getSemis());
-							  model1.setStudentName(s_name.getText().toString());
+							  model.setSemis(studentModel.getSemis());
+							  model.setStudentName(s_name.getText().toString());
 					
-								enrollmentDB.updateEnrollment(model1);
+								enrollmentDB.updateEnrollment(model);
 								Util.showToaster("Record Saved.", getApplicationContext());
 								
 								// Starting a new copy of this screen clears the form; the current

@@ -36,7 +36,7 @@ public class ChangePasswordPopup {
 	String semisCode;
 	int user;
 	Dialog dialog;
-	Context sp;
+	Context context;
 	ProgressDialog pd;
 	ListView lView;
 	AlertDialog.Builder builder;
@@ -46,7 +46,7 @@ public class ChangePasswordPopup {
 	TextView oldpassword, newPassword;
 	
 	public ChangePasswordPopup(Context appContext) {
-		sp = appContext;
+		context = appContext;
 		
 		db = new DBHelper(appContext);
 		usersDb = new UsersDb(db);

@@ -32,7 +32,7 @@ public class HelpPopup {
 	String semisCode;
 	int user;
 	Dialog dialog;
-	Context sp;
+	Context context;
 	ProgressDialog pd;
 	ListView lView;
 	AlertDialog.Builder builder;
@@ -43,7 +43,7 @@ public class HelpPopup {
 	
 	public HelpPopup(Activity act){
 		ac = act;
-        sp = ac.getApplicationContext();
+        context = ac.getApplicationContext();
 		
 		db = new DBHelper(ac.getApplicationContext());
 		usersDb = new UsersDb(db);

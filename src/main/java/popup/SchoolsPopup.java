@@ -37,7 +37,7 @@ public class SchoolsPopup {
 	Activity ac;
 	int user;
 	Dialog dialog;
-	Context sp;
+	Context context;
 	DBHelper db;
 	ListView lView;
 	SchoolsList cts;	
@@ -50,8 +50,8 @@ public class SchoolsPopup {
 	int type;
 	
 	public SchoolsPopup(Context appContext){
-		this.sp = appContext;
-		db = new DBHelper(sp);
+		this.context = appContext;
+		db = new DBHelper(context);
 		schoolsDb = new SchoolsDb(db);
 	}
 	
@@ -101,10 +101,10 @@ public class SchoolsPopup {
 		 });
 		 lView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			    @Override
-			    public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			    public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				    // The adapter's item id at the tapped position is used as the index into
 				    // schoolsList.
-				    semisCode = schoolsList.get((int)arg0.getItemIdAtPosition(arg2)).getSchId();
+				    semisCode = schoolsList.get((int)parent.getItemIdAtPosition(position)).getSchId();
 					
 					if(type==1){
 					Intent k =new Intent(ac,Enrollment.class);	

@@ -61,12 +61,12 @@ public class SelectionPopup {
 	private int progressBarStatus = 0;
 	private Handler progressBarHandler = new Handler();
 
-	Context sp;
+	Context context;
 	DBHelper db;
 
 	public SelectionPopup(Context appContext) {
-		this.sp = appContext;
-		db = new DBHelper(sp);
+		this.context = appContext;
+		db = new DBHelper(context);
 		districtDb = new DistrictDb(db);
 		usersDb = new UsersDb(db);
 		schoolsDb = new SchoolsDb(db);
@@ -94,13 +94,13 @@ public class SelectionPopup {
 
 			districtDropDown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					String label = arg0.getItemAtPosition(arg2).toString();
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+					String label = parent.getItemAtPosition(position).toString();
 					districtSelected = label;
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 
@@ -118,7 +118,7 @@ public class SelectionPopup {
 						showSchoolsDialog();
 					} else {
 						Util.showToaster(
-								"Select District/Tehsil.", sp);
+								"Select District/Tehsil.", context);
 					}
 				}
 			});
@@ -155,7 +155,7 @@ public class SelectionPopup {
 	 */
 	private void loadDistrictData() {
 		List<String> labels = districtDb.getAllDistricts();
-		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(sp,
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context,
 				R.layout.spinner_selected_custom, labels);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_drop_down_custom);
 		districtDropDown.setAdapter(dataAdapter);
@@ -172,7 +172,7 @@ public class SelectionPopup {
 		ProgressDialog pd;
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 
 			try {
 
@@ -266,9 +266,9 @@ public class SelectionPopup {
 						}
 					}
 				}).start();
-			} catch (Exception ef) {
-				ef.printStackTrace();
-				Util.showToaster("Schools: No Record Found.", sp);
+			} catch (Exception e) {
+				e.printStackTrace();
+				Util.showToaster("Schools: No Record Found.", context);
 				pd.hide();
 				if (pd != null) {
 					pd.dismiss();

@@ -96,8 +96,8 @@ public class LoginActivity extends ActionBarActivity {
 			JSONObject rs = (JSONObject) obj;
 			userName.setText((String) rs.get("USERNAME"));
 			password.setText((String) rs.get("PASSWORD"));
-		} catch (Exception ef) {
-			ef.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		addSubmitButtonListener();
 		addRefreshButtonListener();
