@@ -12,8 +12,7 @@ public class UserController {
 	 * required key throws.
 	 */
 	public UserModel getUser(String result) {
-		Object obj = JSONValue.parse(result);
-		JSONObject rs = (JSONObject) obj;
+		JSONObject rs = (JSONObject) JSONValue.parse(result);
 		UserModel model = new UserModel();
 		try {
 			model.setDistrict((String) rs.get("district"));

@@ -285,8 +285,7 @@ public class EceEnrollment extends Activity {
 				HttpResponse response = httpClient.execute(httpPost,
 						localContext);
 				HttpEntity entity = response.getEntity();
-				String content = EntityUtils.toString(entity);
-				this.resp = content;
+				this.resp = EntityUtils.toString(entity);
 			} catch (Exception e) {
 				Log.e("mess", String.valueOf(e.getLocalizedMessage()));
 				this.resp = e.getMessage();
@@ -300,11 +299,10 @@ public class EceEnrollment extends Activity {
 			try {
 				Log.e("result", result);
 
-				Object obj = JSONValue.parse(result);
-				JSONObject rs = (JSONObject) obj;
+				JSONObject rs = (JSONObject) JSONValue.parse(result);
 
 				if ((Long) rs.get("ID") != null) {
-					gr_no.setText("" + (Long) rs.get("ID"));
+					gr_no.setText("" + rs.get("ID"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

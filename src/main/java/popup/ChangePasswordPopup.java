@@ -107,9 +107,7 @@ public class ChangePasswordPopup {
                 HttpResponse response = httpClient.execute(httpPost, localContext);
                 HttpEntity entity = response.getEntity();
 
-                String content = EntityUtils.toString(entity);
-
-                resp = content;
+                resp = EntityUtils.toString(entity);
 
             } catch (Exception e) {
 
@@ -133,8 +131,7 @@ public class ChangePasswordPopup {
 
             try {
 
-                Object obj = JSONValue.parse(result);
-                JSONObject rs = (JSONObject)obj;
+                JSONObject rs = (JSONObject) JSONValue.parse(result);
 
                 Log.e("a", result);
 

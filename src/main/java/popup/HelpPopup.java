@@ -75,9 +75,7 @@ public class HelpPopup {
                 HttpResponse response = httpClient.execute(httpPost, localContext);
                 HttpEntity entity = response.getEntity();
 
-                String content = EntityUtils.toString(entity);
-
-                resp = content;
+                resp = EntityUtils.toString(entity);
 
             } catch (Exception e) {
 
@@ -101,8 +99,7 @@ public class HelpPopup {
 
             try {
 
-                Object obj = JSONValue.parse(result);
-                JSONObject rs = (JSONObject)obj;
+                JSONObject rs = (JSONObject) JSONValue.parse(result);
 
 				if (rs.get("message") != null){
                     AlertDialog.Builder dialog = new AlertDialog.Builder(ac);

@@ -15,7 +15,6 @@ import db.DBHelper;
 import db.EnrollmentDb;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import model.EnrollmentPrintModel;
@@ -92,16 +91,13 @@ public void printDataAll(Activity act,int userId,String district ){
 		protected List<EnrollmentPrintModel> doInBackground(String... params) {
 			// Any exception from the local query returns null, which onPostExecute reports as "No
 			// Data Found".
-			List<EnrollmentPrintModel> list = null;
 			try {
-				lst = new ArrayList<EnrollmentPrintModel>();
 				lst = enrollmentDB.printData();
 			} catch (Exception e) {
-				return list;
+				return null;
 			}
 
-			list =  lst;
-			return list;
+			return lst;
 		}
 
 		@Override
@@ -219,8 +215,7 @@ private class PrintDataAll extends AsyncTask<String, String, String> {
 			HttpResponse response = httpClient.execute(httpPost, localContext);
 
 			HttpEntity entity = response.getEntity();
-			String content = EntityUtils.toString(entity);
-			resp = content;
+			resp = EntityUtils.toString(entity);
 
 		} catch (Exception e) {
 			Log.e("mess", String.valueOf(e.getLocalizedMessage()));

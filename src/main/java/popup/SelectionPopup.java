@@ -95,8 +95,7 @@ public class SelectionPopup {
 			districtDropDown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					String label = parent.getItemAtPosition(position).toString();
-					districtSelected = label;
+					districtSelected = parent.getItemAtPosition(position).toString();
 				}
 
 				@Override
@@ -191,8 +190,7 @@ public class SelectionPopup {
 						localContext);
 				HttpEntity entity = response.getEntity();
 
-				String content = EntityUtils.toString(entity);
-				resp = content;
+				resp = EntityUtils.toString(entity);
 
 			} catch (Exception e) {
 				// On failure the exception text becomes the result. onPostExecute then normally
@@ -208,8 +206,7 @@ public class SelectionPopup {
 		protected void onPostExecute(String result) {
 
 			try {
-				Object obj = JSONValue.parse(result);
-				finalSchoolJSON = (JSONArray) obj;
+				finalSchoolJSON = (JSONArray) JSONValue.parse(result);
 
 				pd.hide();
 				if (pd != null) {

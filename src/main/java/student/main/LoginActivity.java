@@ -92,8 +92,7 @@ public class LoginActivity extends ActionBarActivity {
 			String result = lg.readJson("user");
 			// the saved login holds the password, so only its presence is logged
 			Log.e("result", result == null ? "null" : "loaded");
-			Object obj = JSONValue.parse(result);
-			JSONObject rs = (JSONObject) obj;
+			JSONObject rs = (JSONObject) JSONValue.parse(result);
 			userName.setText((String) rs.get("USERNAME"));
 			password.setText((String) rs.get("PASSWORD"));
 		} catch (Exception e) {
@@ -218,8 +217,7 @@ public class LoginActivity extends ActionBarActivity {
 			    httpPost.setEntity(se);
 				HttpResponse response = httpClient.execute(httpPost, localContext);
 				HttpEntity entity = response.getEntity();
-				String content = EntityUtils.toString(entity);
-				resp = content;
+				resp = EntityUtils.toString(entity);
 			} catch (Exception e) {
 				resp = e.getMessage();
 				return e.getLocalizedMessage();
@@ -236,8 +234,7 @@ public class LoginActivity extends ActionBarActivity {
 			}
 			
 			try {
-				Object obj = JSONValue.parse(result);
-				JSONObject rs = (JSONObject) obj;
+				JSONObject rs = (JSONObject) JSONValue.parse(result);
 				if(rs.get("message")!=null){
 					Util.showToaster((String)rs.get("message"),getApplicationContext());
 				}else{
