@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import db.DBHelper;
@@ -173,8 +172,7 @@ public void openFile(String fileN){
 		// For example, "Enrollment" becomes "Enrollment.xls".
 		fileN = fileN + ".xls";
 		
-		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + ("/attendance") + File.separator,
-				fileN);
+		File file = new File(Util.attendanceFolder(), fileN);
 	// check for file
 		if (file.exists()) {
 			Uri path = Uri.fromFile(file);

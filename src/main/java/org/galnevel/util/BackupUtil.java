@@ -1,7 +1,6 @@
 package org.galnevel.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,8 +16,7 @@ public class BackupUtil {
 
 	/** The backup: a file named as the database, in the attendance folder on external storage. */
 	public File backupFile() {
-		return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "attendance",
-				Util.getDBName());
+		return new File(Util.attendanceFolder(), Util.getDBName());
 	}
 
 	public void exportDB(Context context) throws IOException {

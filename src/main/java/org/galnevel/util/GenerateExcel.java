@@ -1,7 +1,5 @@
 package org.galnevel.util;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -26,7 +24,7 @@ public class GenerateExcel {
 
 	public boolean generateExcel(List<EnrollmentPrintModel> list, String fileName)
 			throws IOException, WriteException {
-		File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "attendance");
+		File folder = Util.attendanceFolder();
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}

@@ -1,6 +1,5 @@
 package org.galnevel.util;
 
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -15,14 +14,14 @@ public class SaveLogin {
 
 	public  void saveLogin(String json, String fileN){
         String EXTERNAL_FILE_NAME = fileN + ".txt";
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "attendance");
+            File file = Util.attendanceFolder();
             boolean exists = file.exists();
             if (!exists) {
                 file.mkdir();
             }
 
             try {
-                File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "attendance", EXTERNAL_FILE_NAME);
+                File root = new File(Util.attendanceFolder(), EXTERNAL_FILE_NAME);
                 root.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(root);
                 OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
@@ -39,9 +38,7 @@ public class SaveLogin {
 
     public void deleteFile(String files){
         String EXTERNAL_FILE_NAME = files + ".txt";
-        File sdCard = Environment.getExternalStorageDirectory();
-
-        File myFile = new File(sdCard.getAbsolutePath()  + "/" + "attendance", EXTERNAL_FILE_NAME);
+        File myFile = new File(Util.attendanceFolder(), EXTERNAL_FILE_NAME);
 
         boolean exists = myFile.exists();
 
@@ -50,9 +47,7 @@ public class SaveLogin {
 
     public String readJson(String files) throws IOException {
         String EXTERNAL_FILE_NAME = files + ".txt";
-        File sdCard = Environment.getExternalStorageDirectory();
-
-        File myFile = new File(sdCard.getAbsolutePath() + "/" + "attendance", EXTERNAL_FILE_NAME);
+        File myFile = new File(Util.attendanceFolder(), EXTERNAL_FILE_NAME);
 
         boolean exists = myFile.exists();
 

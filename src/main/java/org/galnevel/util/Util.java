@@ -3,9 +3,11 @@ package org.galnevel.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import java.io.File;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,6 +71,13 @@ public class Util {
 
 	public static String getUrl() {
 		return System.getProperty(URL_PROPERTY, "http://localhost:8080/");
+	}
+
+	/**
+	 * The folder on external storage that keeps the saved log-in, the printed sheet and the backup.
+	 */
+	public static File attendanceFolder() {
+		return new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "attendance");
 	}
 
 	public static String getDBName() {
